@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server's Bukkit API, which can't be had here.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class Item extends Entity {
+
+    private ItemStack itemStack;
+
+    public Item(Location location, ItemStack itemStack) {
+        super(EntityType.DROPPED_ITEM, location);
+        this.itemStack = itemStack;
+    }
+
+    public ItemStack getItemStack() { return itemStack; }
+    public void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server's Bukkit API, which can't be had here.
+package org.bukkit.scheduler;
+
+public class BukkitTask {
+
+    final Runnable runnable;
+    final long period;
+    long nextTick;
+    boolean cancelled;
+
+    BukkitTask(Runnable runnable, long nextTick, long period) {
+        this.runnable = runnable;
+        this.nextTick = nextTick;
+        this.period = period;
+    }
+
+    public void cancel() { cancelled = true; }
+}
