@@ -94,7 +94,6 @@ public class Server {
     public List<World> getWorlds() { return List.of(world); }
     public BukkitScheduler getScheduler() { return scheduler; }
     public PluginManager getPluginManager() { return pluginManager; }
-    public CommandSender getConsoleSender() { return console; }
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
