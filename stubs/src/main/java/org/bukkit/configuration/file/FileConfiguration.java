@@ -53,8 +53,9 @@ public abstract class FileConfiguration {
     /** Empty when the path holds no list. */
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object item : (List<?>) get(path)) result.add(String.valueOf(item));
+        Object value = get(path);
+        if (value instanceof List) {
+            for (Object item : (List<?>) value) result.add(String.valueOf(item));
         }
         return result;
     }
