@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class StackingTest extends ServerTest {
@@ -28,14 +29,20 @@ class StackingTest extends ServerTest {
     void strictMetaCheckKeepsDifferentNamesApart() {
         drop(named(Material.DIAMOND, 5, "Gem"), 0);
         drop(Material.DIAMOND, 5, 1);
+        ItemStack worn = new ItemStack(Material.DIAMOND_SWORD, 1);
+        ItemMeta meta = worn.getItemMeta();
+        meta.setDamage(40);
+        worn.setItemMeta(meta);
+        drop(worn, 10);
+        drop(Material.DIAMOND_SWORD, 1, 11);
         tick(1);
-        assertEquals(List.of(5, 5), amounts());
+        assertEquals(List.of(1, 1, 5, 5), amounts());
 
         configure("stacking.strict-meta-check", false);
         drop(named(Material.STONE, 5, "Rock"), 20);
         drop(Material.STONE, 5, 21);
         tick(1);
-        assertEquals(List.of(5, 5, 10), amounts());
+        assertEquals(List.of(1, 1, 5, 5, 10), amounts());
     }
 
     @Test

@@ -109,7 +109,8 @@ public class StackManager {
             boolean sameLore = java.util.Objects.equals(metaA.getLore(), metaB.getLore());
             boolean sameEnch = metaA.getEnchants().equals(metaB.getEnchants());
 
-            return java.util.Objects.equals(nameA, nameB) && sameLore && sameEnch;
+            // The rest of the meta (stored enchantments, potion, damage) must match as well.
+            return java.util.Objects.equals(nameA, nameB) && sameLore && sameEnch && metaA.equals(metaB);
         }
 
         // Without strict checking, the material type alone decides.
