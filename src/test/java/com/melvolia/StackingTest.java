@@ -26,7 +26,7 @@ class StackingTest extends ServerTest {
     }
 
     @Test
-    void strictMetaCheckKeepsDifferentNamesApart() {
+    void strictMetaCheckKeepsDifferentMetaApart() {
         drop(named(Material.DIAMOND, 5, "Gem"), 0);
         drop(Material.DIAMOND, 5, 1);
         ItemStack worn = new ItemStack(Material.DIAMOND_SWORD, 1);
