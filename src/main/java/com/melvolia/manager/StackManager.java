@@ -106,11 +106,11 @@ public class StackManager {
             // Vérifier le display name
             String nameA = metaA.hasDisplayName() ? metaA.getDisplayName() : null;
             String nameB = metaB.hasDisplayName() ? metaB.getDisplayName() : null;
-            boolean sameLore = java.util.Objects.equals(metaA.getLore(), metaB.getLore());
+            boolean sameLore = Objects.equals(metaA.getLore(), metaB.getLore());
             boolean sameEnch = metaA.getEnchants().equals(metaB.getEnchants());
 
             // The rest of the meta (stored enchantments, potion, damage) must match as well.
-            return java.util.Objects.equals(nameA, nameB) && sameLore && sameEnch && metaA.equals(metaB);
+            return Objects.equals(nameA, nameB) && sameLore && sameEnch && metaA.equals(metaB);
         }
 
         // Without strict checking, the material type alone decides.
