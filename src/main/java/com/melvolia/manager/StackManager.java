@@ -82,7 +82,7 @@ public class StackManager {
                 candStack.setAmount(maxStackSize);
                 candidate.setItemStack(candStack);
                 // The new stack keeps the remainder, and the next candidate reads this reduced
-                // amount at line 64.
+                // amount into newAmount.
                 newStack.setAmount(newAmount - toMove);
                 newItem.setItemStack(newStack);
                 // continuer à chercher un autre candidat pour le reste
